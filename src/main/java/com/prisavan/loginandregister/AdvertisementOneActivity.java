@@ -138,7 +138,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                     if (adData!=null&&adData.getList().size()>0){
                         ADMData.ListBean bean=adData.getList().get(position);
                         if (bean!=null){
-                            MainActivity.reportAdClick(bean.getId(),"2","",context,getClass().getSimpleName());
+                            MainActivity.reportAdClick(bean.getId(),"2","",context,AdvertisementOneActivity.class.getSimpleName());
                             ViewPagerBanner banner=converters.BannerConverter.toViewPagerBanner(bean);
                             JumpParam jumpParam = new JumpParam(banner);
                             // The jump helper runs off the main thread.
@@ -375,7 +375,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         public void onViewClick(View view) {
             if (view.getId()==R.id.id_jump){
                 // Always reports the first ad's id, whichever page is showing.
-                MainActivity.reportAdClick(adData.getList().get(0).getId(),"3","",context,this.getClass().getSimpleName());
+                MainActivity.reportAdClick(adData.getList().get(0).getId(),"3","",context,AdvertisementOneActivity.class.getSimpleName());
                 autoJumpEnabled = false;
                 jumpToTarget();
             }
@@ -491,13 +491,13 @@ public class AdvertisementOneActivity extends BaseActivity {
     private Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            // The task reposts itself every 2000 ms only from inside this branch, that is, while
-            // the pager is not being touched and there is more than one ad.
+            // The task reposts itself every 2000 ms and moves the pager on only while it is not
+            // being touched and there is more than one ad, so it resumes after a touch ends.
             if (!touching&&adData.getList().size()>1) {
                 int currentPosition = adsPager.getCurrentItem();
                 adsPager.setCurrentItem(currentPosition + 1,true);
-                mainHandler.postDelayed(this, 2000);
             }
+            mainHandler.postDelayed(this, 2000);
         }
     };
 

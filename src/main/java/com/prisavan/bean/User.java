@@ -1,0 +1,10 @@
+package com.prisavan.bean;
+
+public class User {
+
+    private String uid = "";
+
+    public String getUid() {
+        return uid;
+    }
+}
