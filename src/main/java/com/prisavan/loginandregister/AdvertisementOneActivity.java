@@ -196,8 +196,8 @@ public class AdvertisementOneActivity extends BaseActivity {
         fireControlAd = findViewById(R.id.bkw_firecontrol_ad);
         skipButton = findViewById(R.id.id_jump);
         skipButton.setOnClickListener(jumpClickListener);
-        titleView = (TextView) findViewById(R.id.id_tv_title);
-        contentView = (TextView) findViewById(R.id.id_tv_content);
+        titleView = findViewById(R.id.id_tv_title);
+        contentView = findViewById(R.id.id_tv_content);
         // Starts the one-second message chain. skipButton must be found before this call.
         updateCountdown();
         if (setAdTextIfSupported()) {
