@@ -348,10 +348,10 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         //判断课程
         String homeSelectCourse = new SharedPrefs(activityContext,"user_"+App.getUser(activityContext).getUid(), 0).getString("default_course","");
-        String AppCategory = prefs.getString("App_category", null);
+        String appCategory = prefs.getString("App_category", null);
         HomeSelectCourse courseBean=null;
-        if (!TextUtils.isEmpty(AppCategory)) {
-            courseBean = new Gson().fromJson(AppCategory,HomeSelectCourse.class);
+        if (!TextUtils.isEmpty(appCategory)) {
+            courseBean = new Gson().fromJson(appCategory,HomeSelectCourse.class);
         }
         // Course id priority is the user's saved default course, then the first course of the
         // stored app category, then "".
