@@ -216,7 +216,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     private boolean setAdTextIfSupported() {
         Calendar calendar = Calendar.getInstance();
         // The content line is the current year followed by the string resource.
-        String curYear =calendar.get(Calendar.YEAR)+ getResources().getString(R.string.advertisement_content);
+        String contentText =calendar.get(Calendar.YEAR)+ getResources().getString(R.string.advertisement_content);
         // The switched value is a fixed literal that matches one of the cases, so this method
         // always returns true.
         switch ("com.cloudquestionbank_abuilding") {
@@ -263,7 +263,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             case "com.tfking_securities":
             case "com.tfking_teacher":
                 titleView.setText(getResources().getString(R.string.advertisement_title));
-                contentView.setText(curYear);
+                contentView.setText(contentText);
                 return true;
             default:
                 return false;
