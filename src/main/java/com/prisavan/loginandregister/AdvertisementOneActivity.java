@@ -85,7 +85,7 @@ public class AdvertisementOneActivity extends BaseActivity {
         // them.
         prefs = new SharedPrefs(activityContext, null, 0);
         loggedIn = prefs.getBoolean("login_state", false);
-        countdownHandler = new Handler(countdownHandle);
+        countdownHandler = new Handler(countdownCallback);
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
         prefsEditor = prefs.edit();
         adsAdapter=new RootAdsPagerAdapter();
@@ -414,7 +414,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     /**
      * 倒计时
      */
-    private Handler.Callback countdownHandle = new Handler.Callback() {
+    private Handler.Callback countdownCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
