@@ -9,8 +9,8 @@ public class BaseActivity extends Activity {
     protected Context activityContext;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activityContext = this;
     }
 }

@@ -69,8 +69,8 @@ public class AdvertisementOneActivity extends BaseActivity {
     private String curCourseId = "";
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertisement);
         context = activityContext;
         initViews();
