@@ -1,6 +1,7 @@
 package com.prisavan.loginandregister;
 
 import adapters.RootAdsPagerAdapter;
+import converters.BannerConverter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -139,7 +140,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                         ADMData.ListBean bean=adData.getList().get(position);
                         if (bean!=null){
                             MainActivity.reportAdClick(bean.getId(),"2","",context,AdvertisementOneActivity.class.getSimpleName());
-                            ViewPagerBanner banner=converters.BannerConverter.toViewPagerBanner(bean);
+                            ViewPagerBanner banner=BannerConverter.toViewPagerBanner(bean);
                             JumpParam jumpParam = new JumpParam(banner);
                             // The jump helper runs off the main thread.
                             new Thread(new Runnable() {
